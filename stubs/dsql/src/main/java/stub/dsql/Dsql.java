@@ -69,13 +69,13 @@ public class Dsql {
 	/** Runs work on the config and appends a call-log row with its state. */
 	<T> T call(String idOrName, Function<SqlConfigDTO, T> work) {
 		SqlConfigDTO config = config(idOrName);
+		String state = "error";
 		try {
 			T result = work.apply(config);
-			jdbc.update("insert into sql_log (config_name, state, call_time) values (?, 'ok', ?)", config.getName(), new Date());
+			state = "ok";
 			return result;
-		} catch (RuntimeException ex) {
-			jdbc.update("insert into sql_log (config_name, state, call_time) values (?, 'error', ?)", config.getName(), new Date());
-			throw ex;
+		} finally {
+			jdbc.update("insert into sql_log (config_name, state, call_time) values (?, ?, ?)", config.getName(), state, new Date());
 		}
 	}
 
