@@ -3,6 +3,7 @@ package com.melnelor.micro.client;
 import com.melnelor.api.data.sql.remote.SqlQueryMagicService;
 import com.melnelor.common.util.IoUtil;
 
+import feign.FeignException;
 import feign.Response;
 
 import java.io.InputStream;
@@ -22,6 +23,9 @@ public class SqlQueryMagicServiceImpl implements SqlQueryMagicService {
     public void exportExcel(String exportFileName, String tableName, String sqlConfigId, String queryParamJson, OutputStream outputStream) {
         Response response = sqlQueryFeignClient.exportExcel(exportFileName, tableName, sqlConfigId, queryParamJson);
         Response.Body body = response.body();
+        if (response.status() / 100 != 2 || body == null) {
+            throw FeignException.errorStatus("exportExcel", response);
+        }
         try(
                 InputStream is = body.asInputStream();) {
             IoUtil.write(is, outputStream);

@@ -128,8 +128,8 @@ public class SqlQueryProxyController {
         if (StringUtil.isEmpty(exportFileName)) {
             exportFileName = "导出数据" + DateUtil.formatDateTime(new Date())+".xls";
         } else {
-            exportFileName = exportFileName.toLowerCase();
-            if (!(exportFileName.endsWith(".xls") || exportFileName.endsWith(".xlsx"))) {
+            String lowerName = exportFileName.toLowerCase();
+            if (!(lowerName.endsWith(".xls") || lowerName.endsWith(".xlsx"))) {
                 exportFileName += ".xls";
             }
         }

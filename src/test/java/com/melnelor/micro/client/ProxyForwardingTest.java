@@ -180,7 +180,7 @@ class ProxyForwardingTest {
 		dsql.enqueue(new MockResponse().setBody("xls-bytes"));
 		mvc.perform(get("/sqlQuery/exportExcel?exportFileName=Products&queryParamJson={}"))
 				.andExpect(status().isOk()).andExpect(content().string("xls-bytes"))
-				.andExpect(header().string("Content-disposition", "attachment;filename=products.xls"));
+				.andExpect(header().string("Content-disposition", "attachment;filename=Products.xls"));
 		assertEquals("/dist-micro-dsql/sqlQuery/exportExcel?exportFileName=Products&queryParamJson=%7B%7D",
 				dsql.takeRequest(5, TimeUnit.SECONDS).getPath());
 	}
@@ -195,7 +195,7 @@ class ProxyForwardingTest {
 		assertEquals("/dist-micro-dsql/sqlQuery/exportExcel?exportFileName&tableName=product&sqlConfigId=c1&queryParamJson=%7B%7D",
 				dsql.takeRequest(5, TimeUnit.SECONDS).getPath());
 		mvc.perform(get("/sqlQuery/exportExcel?exportFileName=Report.XLSX&queryParamJson={}"))
-				.andExpect(header().string("Content-disposition", "attachment;filename=report.xlsx"));
+				.andExpect(header().string("Content-disposition", "attachment;filename=Report.XLSX"));
 		dsql.takeRequest(5, TimeUnit.SECONDS);
 	}
 
